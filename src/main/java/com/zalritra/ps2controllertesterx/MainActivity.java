@@ -108,7 +108,7 @@ public class MainActivity extends Activity {
 
 
     public void removeAD() {
-        ConstraintLayout cl = findViewById(R.id.adsContainer);
+        cll cl = findViewById(R.id.cll0);
         cl.removeView(mAdView);
     }
 
@@ -696,7 +696,8 @@ public class MainActivity extends Activity {
                     break;
                 case KeyEvent.KEYCODE_BUTTON_MODE:
                     setTvBg(tPs, R.drawable.bg_circle_blue);
-                    // releasing the PS button also resets the share button
+
+                    break;
                 case KeyEvent.KEYCODE_BUTTON_9:
                     setTvBg(tShare, R.drawable.bg_circle_blue);
 
