@@ -122,7 +122,7 @@ public class MainActivity extends Activity {
             // Loop through paired devices
             for (BluetoothDevice device : pairedDevices) {
                 // Only bonded devices whose name contains "Wireless Controller" are considered.
-                if (device.getName().indexOf("Wireless Controller") != -1) {
+                if (device.getName() != null && device.getName().indexOf("Wireless Controller") != -1) {
                     Method method = null;
                     try {
                         method = BluetoothDevice.class.getDeclaredMethod("isConnected");
@@ -364,10 +364,10 @@ public class MainActivity extends Activity {
             al.add(ids[k]);
 
         }
-        // The vibrating flag and the label change only when the last listed device is itself a
-        // gamepad or joystick with a vibrator. Other devices just start or stop their own
-        // vibration.
+        // Every gamepad or joystick with a vibrator starts, or stops, as the flag stood before the
+        // tap; the first one switches the flag and the label.
         Integer[] a2 = al.toArray(new Integer[al.size()]);
+        boolean start = !vibrating;
         for (int k = 0; k < a2.length; k++) {
             InputDevice device = InputDevice.getDevice(a2[k]);
             int sources = device.getSources();
@@ -377,12 +377,12 @@ public class MainActivity extends Activity {
                             == InputDevice.SOURCE_GAMEPAD)) {
                 if (device.getVibrator().hasVibrator()) {
 
-                    if (!vibrating) {
+                    if (start) {
                         // Cancel first so the new 2000 ms pulse replaces any pulse already
                         // running.
                         device.getVibrator().cancel();
                         device.getVibrator().vibrate(2000);
-                        if (a2.length == k + 1) {
+                        if (vibrating != start) {
                             mHandler.sendEmptyMessageDelayed(110, 1998);
                             vibrating = true;
                             tVib.setText(R.string.stopVibrate);
@@ -392,7 +392,7 @@ public class MainActivity extends Activity {
 
                         mHandler.removeMessages(110);
                         device.getVibrator().cancel();
-                        if (a2.length == k + 1) {
+                        if (vibrating != start) {
                             vibrating = false;
                             tVib.setText(R.string.startVibrate);
                             tVib.setBackgroundResource(R.color.blue);
@@ -580,9 +580,11 @@ public class MainActivity extends Activity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         System.out.println("dk:" + event);
-        // Back is consumed and never finishes the activity directly. Only the "Yes" button, set as
-        // the negative button, stops both messages and finishes; "No" only dismisses.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        // Back is consumed and never finishes the activity directly; its first key-down alone asks.
+        // Only the "Yes" button, set as the negative button, stops both messages and finishes; "No"
+        // only dismisses.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+                && event.getRepeatCount() == 0) {
             System.out.println("Finish/结束");
             AlertDialog.Builder alertDailog = new AlertDialog.Builder(this);
             alertDailog.setTitle("Do you want to close it?");

@@ -21,7 +21,8 @@ public class cll extends LinearLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
 
         // The name is lowercased first, so "ontroller" matches any name containing "controller".
-        String k = ev.getDevice().getName().toLowerCase();
+        // An event with no input device (synthesized or injected) counts as a finger.
+        String k = ev.getDevice() == null ? "" : ev.getDevice().getName().toLowerCase();
         System.out.println("dkk:" + k);
         if (!fingerCan) {
             return true;

@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputDevice;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -180,14 +181,18 @@ public class MainActivityTest {
 
     @Test
     public void backAsksBeforeClosing() {
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.dispatchKeyEvent(down);
+        activity.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, down.getEventTime(), 1));
         key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         AlertDialog dialog = latestDialog();
         assertEquals("Do you want to close it?", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(activity.isFinishing());
 
-        key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
