@@ -472,19 +472,19 @@ public class MainActivity extends Activity {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                float x = ev.getAxisValue(0);
-                float y = ev.getAxisValue(1);
+                float x = ev.getAxisValue(MotionEvent.AXIS_X);
+                float y = ev.getAxisValue(MotionEvent.AXIS_Y);
                 float z = 0;
-                // The right stick's vertical source differs by SDK. Below P it reads axis 12
-                // (AXIS_RX), and from P on it reads axis 11 (AXIS_Z).
+                // The right stick's vertical source differs by SDK. Below P it reads AXIS_RX,
+                // and from P on it reads AXIS_Z.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
 
-                    z = ev.getAxisValue(12);
+                    z = ev.getAxisValue(MotionEvent.AXIS_RX);
                 } else {
-                    z = ev.getAxisValue(11);
+                    z = ev.getAxisValue(MotionEvent.AXIS_Z);
 
                 }
-                float rz = ev.getAxisValue(14);
+                float rz = ev.getAxisValue(MotionEvent.AXIS_RZ);
                 int l1 = 0;
                 int t1 = 0;
                 int r1 = 0;
@@ -531,14 +531,14 @@ public class MainActivity extends Activity {
                 // Setting the params again makes the layout apply the new margins.
                 tL3.setLayoutParams(lp);
                 tR3.setLayoutParams(lp2);
-                // Trigger axes 17 and 18 run from 0 to 1, giving progress 0 to 100. For example,
+                // The trigger axes run from 0 to 1, giving progress 0 to 100. For example,
                 // 0.5 gives 50.
-                pb2.setProgress((int) (ev.getAxisValue(18) * 100));
-                pb1.setProgress((int) (ev.getAxisValue(17) * 100));
-                // Axes 15 and 16 are the hat, or D-pad, X and Y. A negative value lights left or
+                pb2.setProgress((int) (ev.getAxisValue(MotionEvent.AXIS_RTRIGGER) * 100));
+                pb1.setProgress((int) (ev.getAxisValue(MotionEvent.AXIS_LTRIGGER) * 100));
+                // The hat axes are the D-pad's X and Y. A negative value lights left or
                 // up, a positive one lights right or down, and zero clears both.
-                float z3 = ev.getAxisValue(15);
-                float z4 = ev.getAxisValue(16);
+                float z3 = ev.getAxisValue(MotionEvent.AXIS_HAT_X);
+                float z4 = ev.getAxisValue(MotionEvent.AXIS_HAT_Y);
 
                 if (z3 < 0) {
                     setTvBg(tLeft, R.drawable.bg_circle_red);
