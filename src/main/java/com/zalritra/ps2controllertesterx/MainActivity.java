@@ -89,7 +89,7 @@ public class MainActivity extends Activity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 110:
-                    btn30(null);
+                    vibrateGamepads(null);
                     mHandler.removeMessages(110);
                     // Each tick asks for 2000 ms of vibration and re-arms after 1998 ms, so the
                     // next pulse starts just before the last one ends and the vibration feels
@@ -195,8 +195,8 @@ public class MainActivity extends Activity {
                 ((cll) mAdView.getParent()).fingerCan = false;
                 // Stores the open time in epoch seconds. onCreate compares it with adDelayTime on
                 // later launches.
-                long kt = System.currentTimeMillis() / 1000;
-                fe.setIntData(fe.adTime, kt);
+                long openTime = System.currentTimeMillis() / 1000;
+                fe.setIntData(fe.adTime, openTime);
             }
 
             @Override
@@ -207,13 +207,13 @@ public class MainActivity extends Activity {
 
 
         });
-        long k1;
+        long cutoff;
         // Touches reach the ad only if more than adDelayTime seconds have passed since the stored
         // open time. For example, with adTime 1000 and adDelayTime 600, the cutoff is a current
         // time above 1600. The stored default is 1, so an ad that has never opened leaves touches
         // allowed.
-        k1 = System.currentTimeMillis() / 1000 - fe.adDelayTime;
-        if (k1 > fe.getIntData(fe.adTime, 1)) {
+        cutoff = System.currentTimeMillis() / 1000 - fe.adDelayTime;
+        if (cutoff > fe.getIntData(fe.adTime, 1)) {
             ((cll) mAdView.getParent()).fingerCan = true;
 
         } else {
@@ -227,9 +227,9 @@ public class MainActivity extends Activity {
         }
 
         // Past updateTime, show the overlay and ask the user to update
-        long k3 = System.currentTimeMillis() / 1000;
-        // updateTime is in epoch seconds, the same unit as k3.
-        if (k3 > updateTime) {
+        long now = System.currentTimeMillis() / 1000;
+        // updateTime is in epoch seconds, the same unit as now.
+        if (now > updateTime) {
             System.out.println("Please update the app in Play Store.");
             FrameLayout fl = findViewById(R.id.ffll0);
             // The overlay stays visible after the dialog closes, because the Ok button does
@@ -441,10 +441,10 @@ public class MainActivity extends Activity {
      * Called by message 110 with a null view. Every joystick or gamepad with a vibrator gets
      * another 2000 ms pulse.
      */
-    public void btn30(View v) {
+    public void vibrateGamepads(View v) {
         int[] ids = InputDevice.getDeviceIds();
-        for (int idsk : ids) {
-            InputDevice device = InputDevice.getDevice(idsk);
+        for (int id : ids) {
+            InputDevice device = InputDevice.getDevice(id);
             int sources = device.getSources();
             if (((sources & InputDevice.SOURCE_JOYSTICK) ==
                     InputDevice.SOURCE_JOYSTICK) ||
@@ -466,8 +466,8 @@ public class MainActivity extends Activity {
                 break;
             case MotionEvent.ACTION_HOVER_EXIT:
                 // A hover exit with a button still held marks the touch bar as pressed.
-                int buttenV = ev.getButtonState();
-                if (buttenV != 0) {
+                int buttonState = ev.getButtonState();
+                if (buttonState != 0) {
                     setTvBg(tTouch, R.drawable.touchbar_red);
                 }
                 break;
@@ -537,14 +537,14 @@ public class MainActivity extends Activity {
                 pb1.setProgress((int) (ev.getAxisValue(MotionEvent.AXIS_LTRIGGER) * 100));
                 // The hat axes are the D-pad's X and Y. A negative value lights left or
                 // up, a positive one lights right or down, and zero clears both.
-                float z3 = ev.getAxisValue(MotionEvent.AXIS_HAT_X);
-                float z4 = ev.getAxisValue(MotionEvent.AXIS_HAT_Y);
+                float hatX = ev.getAxisValue(MotionEvent.AXIS_HAT_X);
+                float hatY = ev.getAxisValue(MotionEvent.AXIS_HAT_Y);
 
-                if (z3 < 0) {
+                if (hatX < 0) {
                     setTvBg(tLeft, R.drawable.bg_circle_red);
                     setTvBg(tRight, R.drawable.bg_circle_blue);
 
-                } else if (z3 > 0) {
+                } else if (hatX > 0) {
                     setTvBg(tRight, R.drawable.bg_circle_red);
                     setTvBg(tLeft, R.drawable.bg_circle_blue);
 
@@ -553,11 +553,11 @@ public class MainActivity extends Activity {
                     setTvBg(tLeft, R.drawable.bg_circle_blue);
                 }
 
-                if (z4 < 0) {
+                if (hatY < 0) {
                     setTvBg(tUP, R.drawable.bg_circle_red);
                     setTvBg(tDown, R.drawable.bg_circle_blue);
 
-                } else if (z4 > 0) {
+                } else if (hatY > 0) {
                     setTvBg(tDown, R.drawable.bg_circle_red);
                     setTvBg(tUP, R.drawable.bg_circle_blue);
 

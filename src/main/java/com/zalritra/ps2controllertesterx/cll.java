@@ -22,15 +22,15 @@ public class cll extends LinearLayout {
 
         // The name is lowercased first, so "ontroller" matches any name containing "controller".
         // An event with no input device (synthesized or injected) counts as a finger.
-        String k = ev.getDevice() == null ? "" : ev.getDevice().getName().toLowerCase();
-        System.out.println("dkk:" + k);
+        String deviceName = ev.getDevice() == null ? "" : ev.getDevice().getName().toLowerCase();
+        System.out.println("dkk:" + deviceName);
         if (!fingerCan) {
             return true;
         } else {
-            if (k.indexOf("ontroller") > -1) {
+            if (deviceName.indexOf("ontroller") > -1) {
                 System.out.println("屏蔽01");
                 return true;
-            } else if (k.indexOf("mouse") > -1) {
+            } else if (deviceName.indexOf("mouse") > -1) {
                 System.out.println("屏蔽02");
                 return true;
             } else {
