@@ -67,7 +67,7 @@ public class MainActivity extends Activity {
     ConstraintLayout.LayoutParams lp;
     ConstraintLayout.LayoutParams lp2;
     ToggleButton tBtn;
-    int tag1 = 110;
+    final int vibrateMessage = 110;
     BluetoothAdapter mBluetoothAdapter;
     AdView mAdView;
     AdRequest adRequest;
@@ -79,7 +79,7 @@ public class MainActivity extends Activity {
         super.onDestroy();
         // Drop both self-reposting messages so the handler stops posting to this activity once it
         // is destroyed.
-        mHandler.removeMessages(110);
+        mHandler.removeMessages(vibrateMessage);
         mHandler.removeMessages(111);
     }
 
@@ -88,13 +88,13 @@ public class MainActivity extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 110:
+                case vibrateMessage:
                     vibrateGamepads(null);
-                    mHandler.removeMessages(110);
+                    mHandler.removeMessages(vibrateMessage);
                     // Each tick asks for 2000 ms of vibration and re-arms after 1998 ms, so the
                     // next pulse starts just before the last one ends and the vibration feels
                     // continuous. Removing first keeps only one pending 110.
-                    mHandler.sendEmptyMessageDelayed(110, 1998);
+                    mHandler.sendEmptyMessageDelayed(vibrateMessage, 1998);
                     break;
                 case 111:
                     // Message 111 only re-arms itself every 2000 ms. It runs from onResume until
@@ -296,7 +296,7 @@ public class MainActivity extends Activity {
                         device.getVibrator().cancel();
                         device.getVibrator().vibrate(2000);
                         if (a2.length == ++k) {
-                            mHandler.sendEmptyMessageDelayed(110, 1998);
+                            mHandler.sendEmptyMessageDelayed(vibrateMessage, 1998);
                             vibrating = true;
                         }
                     }
@@ -304,7 +304,7 @@ public class MainActivity extends Activity {
 
                     // Stop the repeat first so a pending tick cannot restart vibration after the
                     // cancel below.
-                    mHandler.removeMessages(110);
+                    mHandler.removeMessages(vibrateMessage);
                     for (int k = 0; k < a2.length; ) {
                         InputDevice device = InputDevice.getDevice(a2[k]);
                         device.getSources();
@@ -383,14 +383,14 @@ public class MainActivity extends Activity {
                         device.getVibrator().cancel();
                         device.getVibrator().vibrate(2000);
                         if (vibrating != start) {
-                            mHandler.sendEmptyMessageDelayed(110, 1998);
+                            mHandler.sendEmptyMessageDelayed(vibrateMessage, 1998);
                             vibrating = true;
                             tVib.setText(R.string.stopVibrate);
                             tVib.setBackgroundResource(R.color.red1);
                         }
                     } else {
 
-                        mHandler.removeMessages(110);
+                        mHandler.removeMessages(vibrateMessage);
                         device.getVibrator().cancel();
                         if (vibrating != start) {
                             vibrating = false;
@@ -591,7 +591,7 @@ public class MainActivity extends Activity {
             alertDailog.setNegativeButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    mHandler.removeMessages(110);
+                    mHandler.removeMessages(vibrateMessage);
                     mHandler.removeMessages(111);
                     finish();
                 }
